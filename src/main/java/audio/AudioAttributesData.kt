@@ -1,0 +1,3 @@
+package audio
+
+class AudioAttributesData(val contentType: Int, val flags: Int, val usage: Int)

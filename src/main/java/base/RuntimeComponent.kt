@@ -1,0 +1,5 @@
+package base
+
+import measurement.MeasurementRuntime
+
+open class RuntimeComponent(val runtime: MeasurementRuntime)

@@ -1,0 +1,7 @@
+package connector
+
+import android.os.Bundle
+
+interface BundleListener {
+    fun logAdExposure(bundle: Bundle?)
+}

@@ -1,0 +1,3 @@
+package renderer
+
+class AudioRenderer(val eventDispatcher: EventDispatcher)

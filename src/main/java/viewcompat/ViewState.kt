@@ -1,0 +1,5 @@
+package viewcompat
+
+object ViewState {
+    val registry = HashMap<Any, Any>()
+}

@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's database.
+package androidx.work.impl
+
+class WorkDatabase
