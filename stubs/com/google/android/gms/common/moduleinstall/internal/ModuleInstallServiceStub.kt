@@ -12,7 +12,8 @@ class ModuleInstallServiceStub(private val features: Set<String>) : Binder() {
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         data.enforceInterface(ModuleInstallService.DESCRIPTOR)
         val callback = data.readStrongBinder()
-        val request = ApiFeatureRequest.CREATOR.createFromParcel(data.apply { readInt() })
+        data.readInt() // the request's presence flag
+        val request = ApiFeatureRequest.CREATOR.createFromParcel(data)
         val answer = Parcel.obtain()
         answer.writeInt(0)
         answer.writeInt(if (features.containsAll(request.features)) 1 else 0)
