@@ -3,8 +3,6 @@ package reflect
 import java.lang.reflect.Constructor
 
 object ReflectionUtils {
-    val checks = emptyList<Any>()
-
     fun describe(constructor: Constructor<*>): String =
         constructor.declaringClass.let { type ->
             constructor.parameterTypes.joinToString(", ", "${type.name}#${type.simpleName}(", ")") { it.simpleName }

@@ -35,7 +35,6 @@ import menu.MenuModel
 
 import moduleinstall.ModuleInstallCallback
 import moduleinstall.ModuleInstallGmsClient
-import moduleinstall.ModuleInstallService
 
 import precondition.Preconditions
 
@@ -54,7 +53,6 @@ import util.InstanceHolder
 import util.SharedHolder
 
 import viewcompat.InsetsListener
-import viewcompat.ViewState
 import viewcompat.WindowInsetsData
 
 import android.app.BroadcastOptions
@@ -63,7 +61,6 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -169,7 +166,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
                 val moduleClient = client as ModuleInstallGmsClient
                 val source = taskSource as TaskCompletionSource<*>
                 val callback = ModuleInstallCallback(0, source)
-                val service = moduleClient.getService() as ModuleInstallService
+                val service = moduleClient.getService()
                 val parcel = service.zaa()
                 zac.zad(parcel, callback)
                 // The callback is written into the parcel before the request, and the service
@@ -201,7 +198,6 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
             // The target's own exception is passed as the cause, not the reflective wrapper.
             throw RuntimeException("Failed to invoke constructor '${ReflectionUtils.describe(constructor)}' with no args", e.cause)
         } catch (e: IllegalAccessException) {
-            val checks = ReflectionUtils.checks
             throw RuntimeException(
                 "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                 e,
@@ -213,8 +209,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         MediaUtils.logError("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (value as AudioRenderer).eventDispatcher
         // With no handler, the error is only logged and never dispatched.
-        val handler = dispatcher.target as Handler?
-        handler?.post(DispatchTask(dispatcher, e, 4))
+        dispatcher.target?.post(DispatchTask(dispatcher, e, 4))
     }
 
     fun flushPending() {
@@ -222,7 +217,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         synchronized(pendingValue.pending) {
             // Clearing the pending value under its lock means each pending value is applied at
             // most once. update runs only when it differs from currentValue.
-            val andSet = pendingValue.pending.getAndSet(null) as Int?
+            val andSet = pendingValue.pending.getAndSet(null)
             if (andSet != null && andSet != pendingValue.currentValue()) {
                 pendingValue.update()
             }
@@ -333,14 +328,14 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         val bundle = Bundle()
         val component: RuntimeComponent = runtime.deepLinkComponent
         MeasurementRuntime.checkInitialized(component)
-        val componentRuntime = component.runtime as MeasurementRuntime
+        val componentRuntime = component.runtime
         if (!TextUtils.isEmpty(deepLink)) {
             val context = componentRuntime.context
             val activities = context.packageManager
                 .queryIntentActivities(Intent("android.intent.action.VIEW", Uri.parse(deepLink)), 0)
             // The campaign event and persistence happen only if some activity resolves the VIEW
             // intent. Otherwise control falls through to the validation warning below.
-            if (activities != null && !activities.isEmpty()) {
+            if (!activities.isEmpty()) {
                 if (!TextUtils.isEmpty(gbraid)) {
                     bundle.putString("gbraid", gbraid)
                 }
@@ -437,11 +432,9 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
         val value = value as AppBarLayout
-        val registry = ViewState.registry
-        val fitsSystemWindows = value.fitsSystemWindows
         var applied: WindowInsetsData? = insets
         // Insets are kept only when the layout fits system windows; otherwise null is stored.
-        if (!fitsSystemWindows) applied = null
+        if (!value.fitsSystemWindows) applied = null
         // Fields a, b and c are reset to -1 only when the stored insets actually change. The
         // incoming insets are always returned unchanged.
         if (value.f != applied) {

@@ -1,5 +1,0 @@
-package viewcompat
-
-object ViewState {
-    val registry = HashMap<Any, Any>()
-}
