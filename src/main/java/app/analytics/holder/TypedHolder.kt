@@ -56,6 +56,7 @@ import viewcompat.InsetsListener
 import viewcompat.WindowInsetsData
 
 import android.app.BroadcastOptions
+import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
 import android.net.Uri
@@ -88,6 +89,7 @@ import com.google.gson.internal.r_2
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import java.net.HttpURLConnection
 import java.util.Collections
 import java.util.EnumMap
 import java.util.HashSet
@@ -148,10 +150,10 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
             .setUsage(attributes.usage)
             .apply {
                 // Both steps apply on API 32 and above, the API 29 step first.
-                if (DeviceInfo.sdkInt >= 29) {
+                if (DeviceInfo.sdkInt >= Build.VERSION_CODES.Q) {
                     AudioAttributesApi29.configure(this)
                 }
-                if (DeviceInfo.sdkInt >= 32) {
+                if (DeviceInfo.sdkInt >= Build.VERSION_CODES.S_V2) {
                     AudioAttributesApi32.configure(this)
                 }
             }
@@ -281,7 +283,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         val log = runtime.log
         // Only 200, 204 and 304 count as success. Any other status logs a warning and returns
         // before the fetched flag is set.
-        if (status !in listOf(200, 204, 304)) {
+        if (status !in listOf(HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_NOT_MODIFIED)) {
             MeasurementRuntime.checkComponent(log)
             log.warnings.log(status, "Network Request for Deferred Deep Link failed. response, exception", error)
             return
@@ -332,7 +334,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         if (!TextUtils.isEmpty(deepLink)) {
             val context = componentRuntime.context
             val activities = context.packageManager
-                .queryIntentActivities(Intent("android.intent.action.VIEW", Uri.parse(deepLink)), 0)
+                .queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)), 0)
             // The campaign event and persistence happen only if some activity resolves the VIEW
             // intent. Otherwise control falls through to the validation warning below.
             if (!activities.isEmpty()) {
@@ -351,7 +353,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
                     return
                 }
                 try {
-                    val editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit()
+                    val editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE).edit()
                     editor.putString("deeplink", deepLink)
                     // The double is stored as its raw IEEE bits in a long, so readers must use
                     // Double.fromBits. The 0.0 default is stored as 0L.
@@ -370,7 +372,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
                 val intent = Intent("android.google.analytics.action.DEEPLINK_ACTION")
                 // Below API 34 a plain broadcast is sent. From 34 on, the options bundle built
                 // from BroadcastOptions goes with it.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     context.sendBroadcast(intent)
                     return
                 }
