@@ -219,8 +219,8 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         synchronized(pendingValue.pending) {
             // Clearing the pending value under its lock means each pending value is applied at
             // most once. update runs only when it differs from currentValue.
-            val andSet = pendingValue.pending.getAndSet(null)
-            if (andSet != null && andSet != pendingValue.currentValue()) {
+            val pending = pendingValue.pending.getAndSet(null)
+            if (pending != null && pending != pendingValue.currentValue()) {
                 pendingValue.update()
             }
         }
@@ -322,9 +322,9 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
             adSource = jsonObject.optString("gad_source", "")
             // A missing timestamp leaves 0.0.
             timestamp = jsonObject.optDouble("timestamp", 0.0)
-        } catch (e2: JSONException) {
+        } catch (e: JSONException) {
             MeasurementRuntime.checkComponent(log)
-            log.errors.log(e2, "Failed to parse the Deferred Deep Link response. exception")
+            log.errors.log(e, "Failed to parse the Deferred Deep Link response. exception")
             return
         }
         val bundle = Bundle()
@@ -363,10 +363,10 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
                     if (!editor.commit()) {
                         return
                     }
-                } catch (e3: RuntimeException) {
+                } catch (e: RuntimeException) {
                     val componentLog = componentRuntime.log
                     MeasurementRuntime.checkComponent(componentLog)
-                    componentLog.errors.log(e3, "Failed to persist Deferred Deep Link. exception")
+                    componentLog.errors.log(e, "Failed to persist Deferred Deep Link. exception")
                     return
                 }
                 val intent = Intent("android.google.analytics.action.DEEPLINK_ACTION")
@@ -433,17 +433,17 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
-        val value = value as AppBarLayout
+        val layout = value as AppBarLayout
         var applied: WindowInsetsData? = insets
         // Insets are kept only when the layout fits system windows; otherwise null is stored.
-        if (!value.fitsSystemWindows) applied = null
+        if (!layout.fitsSystemWindows) applied = null
         // Fields a, b and c are reset to -1 only when the stored insets actually change. The
         // incoming insets are always returned unchanged.
-        if (value.f != applied) {
-            value.f = applied
-            value.a = -1
-            value.b = -1
-            value.c = -1
+        if (layout.f != applied) {
+            layout.f = applied
+            layout.a = -1
+            layout.b = -1
+            layout.c = -1
         }
         return insets
     }
