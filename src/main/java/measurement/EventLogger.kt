@@ -3,5 +3,5 @@ package measurement
 import android.os.Bundle
 
 interface EventLogger {
-    fun logEvent(appId: String?, eventName: String?, bundle: Bundle?)
+    fun logEvent(origin: String?, eventName: String?, bundle: Bundle?)
 }

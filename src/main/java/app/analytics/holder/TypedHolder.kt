@@ -257,11 +257,11 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         return component
     }
 
-    override fun logEvent(appId: String?, eventName: String?, bundle: Bundle?) {
+    override fun logEvent(origin: String?, eventName: String?, bundle: Bundle?) {
         val worker = value as MeasurementWorker
-        // A null or empty appId drops the event. It is logged as an error only when the worker has
+        // A null or empty origin drops the event. It is logged as an error only when the worker has
         // a runtime.
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(origin)) {
             val runtime = worker.runtime
             if (runtime != null) {
                 val log = runtime.log
@@ -270,7 +270,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
             }
             return
         }
-        worker.scheduler().execute(LogEventTask(this, appId, eventName, bundle))
+        worker.scheduler().execute(LogEventTask(this, origin, eventName, bundle))
     }
 
     /**
