@@ -1,11 +1,11 @@
 package text
 
 interface CueTimeline {
-    fun compareToZero(time: Long): Int
+    fun getNextEventIndex(time: Long): Int
 
     fun getListOrEmpty(time: Long): List<*>
 
-    fun requireZero(index: Int): Long
+    fun getEventTime(index: Int): Long
 
-    fun getCode(): Int
+    fun getEventCount(): Int
 }

@@ -276,7 +276,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
     /**
      * Negative times give 0 and all others give -1.
      */
-    override fun compareToZero(time: Long): Int = if (time < 0) 0 else -1
+    override fun getNextEventIndex(time: Long): Int = if (time < 0) 0 else -1
 
     override fun onDeferredDeepLinkResponse(status: Int, error: IOException?, bytes: ByteArray?) {
         val runtime = value as MeasurementRuntime
@@ -388,7 +388,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
         log.warnings.log(gclid, "Deferred Deep Link validation failed. gclid, gbraid, deep link", gbraid, deepLink)
     }
 
-    override fun requireZero(index: Int): Long {
+    override fun getEventTime(index: Int): Long {
         // Only index 0 is accepted. Any other index fails the argument check.
         MediaUtils.checkArgument(index == 0)
         return 0L
@@ -415,7 +415,7 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
     override fun getListOrEmpty(time: Long): List<*> =
         if (time >= 0) value as List<*> else Collections.emptyList<Any?>()
 
-    override fun getCode(): Int = 1
+    override fun getEventCount(): Int = 1
 
     override fun toString(): String =
         when (kind) {

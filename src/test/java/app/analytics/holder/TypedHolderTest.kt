@@ -175,11 +175,11 @@ class TypedHolderTest {
     fun cueTimeline() {
         val cues = listOf("cue")
         val holder = TypedHolder(cues, 0)
-        assertEquals(listOf(0, -1), listOf(holder.compareToZero(-1), holder.compareToZero(0)))
+        assertEquals(listOf(0, -1), listOf(holder.getNextEventIndex(-1), holder.getNextEventIndex(0)))
         assertEquals(listOf(emptyList<Any>(), cues), listOf(holder.getListOrEmpty(-1), holder.getListOrEmpty(0)))
-        assertEquals(0L, holder.requireZero(0))
-        assertThrows(IllegalArgumentException::class.java) { holder.requireZero(1) }
-        assertEquals(1, holder.getCode())
+        assertEquals(0L, holder.getEventTime(0))
+        assertThrows(IllegalArgumentException::class.java) { holder.getEventTime(1) }
+        assertEquals(1, holder.getEventCount())
     }
 
     @Test
