@@ -7,9 +7,9 @@ import android.os.Parcel
 class ModuleInstallService(private val remote: IBinder) : IInterface {
     override fun asBinder(): IBinder = remote
 
-    fun zaa(): Parcel = Parcel.obtain().apply { writeInterfaceToken(DESCRIPTOR) }
+    fun obtainAndWriteInterfaceToken(): Parcel = Parcel.obtain().apply { writeInterfaceToken(DESCRIPTOR) }
 
-    fun zac(code: Int, data: Parcel) {
+    fun transactOneway(code: Int, data: Parcel) {
         try {
             remote.transact(code, data, null, IBinder.FLAG_ONEWAY)
         } finally {

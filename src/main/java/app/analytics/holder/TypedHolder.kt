@@ -169,12 +169,12 @@ class TypedHolder private constructor(val kind: Int, val value: Any?) :
                 val source = taskSource as TaskCompletionSource<*>
                 val callback = ModuleInstallCallback(0, source)
                 val service = moduleClient.getService()
-                val parcel = service.zaa()
+                val parcel = service.obtainAndWriteInterfaceToken()
                 zac.zad(parcel, callback)
                 // The callback is written into the parcel before the request, and the service
                 // reads fields in write order. Swapping these changes the parcel layout.
                 zac.zac(parcel, value as ApiFeatureRequest)
-                service.zac(1, parcel)
+                service.transactOneway(1, parcel)
             }
 
             else -> {
